@@ -1,0 +1,90 @@
+package com.app.bobberm.adapter;
+
+import android.content.Context;
+import android.support.v4.app.j;
+import android.support.v4.app.o;
+import android.support.v4.app.u;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.bobberm.fragments.ChatFileFragment;
+import com.app.bobberm.fragments.ChatMediaFragment;
+import com.app.bobberm.model.realms.Message;
+
+import java.util.List;
+
+/**
+ * One page per message: file messages get a ChatFileFragment, all others a ChatMediaFragment.
+ */
+public class MediaPagerAdapter extends u {
+    ChatMediaFragment mediaFragment;
+    ChatFileFragment fileFragment;
+    private List<Message> messages;
+    private Context context;
+    private int chatType;
+
+
+    public MediaPagerAdapter(o fm, Context context, List<Message> messages, int chatType) {
+        super(fm);
+        this.context = context;
+        this.messages = messages;
+        this.chatType = chatType;
+    }
+
+
+    /**
+     * The same value is returned for every object.
+     */
+    @Override
+    public int a(Object object) {
+        //POSITION_NONE
+        return -2;
+    }
+
+    @Override
+    public j a(int i) {
+
+        // i must be a valid index into messages.
+        if (messages.get(i).isFileMessage())
+            return ChatFileFragment.newInstance(context, messages.get(i));
+        else
+            return ChatMediaFragment.newInstance(context, messages.get(i), i, chatType);
+    }
+
+    @Override
+    public int b() {
+        return messages.size();
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // The superclass call runs first. Then the held fragment of that page's type is replaced.
+        super.b(container, position, object);
+
+        //keep the fragment according to the type of its message
+        if (messages.get(position).isFileMessage())
+            fileFragment = (ChatFileFragment) object;
+        else
+            mediaFragment = (ChatMediaFragment) object;
+
+    }
+
+    /**
+     * get the view of the ChatMediaFragment,
+     * or null if a ChatFileFragment is held
+     *
+     * @return View
+     */
+    public View getActiveView() {
+
+        View view = null;
+        // Once fileFragment is set it is never cleared here, so this keeps returning null.
+        // mediaFragment must be set whenever no file fragment is held, or this throws.
+        if (fileFragment != null) {
+            return view;
+        } else {
+            return mediaFragment.getMediaView();
+        }
+
+    }
+}
