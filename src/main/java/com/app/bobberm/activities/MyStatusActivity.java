@@ -22,6 +22,7 @@ import com.app.bobberm.R;
 import com.app.bobberm.adapter.StatusAdapter;
 import com.app.bobberm.model.realms.Status;
 import com.app.bobberm.model.realms.UserStatuses;
+import com.app.bobberm.utils.AppPrefs;
 import com.app.bobberm.utils.Base64Utils;
 import com.app.bobberm.utils.DatabaseManager;
 import com.app.bobberm.utils.DatabaseRefs;
@@ -31,13 +32,12 @@ import com.app.bobberm.utils.MyApp;
 import com.app.bobberm.utils.NetworkUtils;
 import com.app.bobberm.utils.StatusUploader;
 import com.app.bobberm.utils.StringUtils;
-import com.app.bobberm.utils.UserUtils;
 import com.devlomi.hidely.hidelyviews.HidelyImageView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
 
     StatusAdapter adapter;
 
-    ai<Status> statuses;
+    RealmResults<Status> statuses;
     UserStatuses userStatuses;
 
     List<Status> selectedStatuses = new ArrayList<>();
@@ -90,7 +90,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
         });
 
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         loadStatuses();
@@ -115,7 +115,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
                 {
 
                     Intent intent = new Intent(MyStatusActivity.this, ViewStatusActivity.class);
-                    intent.putExtra("uid", UserUtils.getCurrentUid());
+                    intent.putExtra("uid", AppPrefs.getMyUid());
                     startActivity(intent);
                 }
 
@@ -159,7 +159,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
         if (selectedStatuses.isEmpty()) {
             actionMode.finish();
         } else {
-            img.b();
+            img.hide();
             v.setBackgroundColor(Color.WHITE);
             actionMode.setTitle(selectedStatuses.size() + "");
         }
@@ -184,7 +184,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
     }
 
     private void selectStatus(HidelyImageView img, View v, Status contact) {
-        img.a();
+        img.show();
         v.setBackgroundColor(this.getResources().getColor(R.color.light_blue));
         selectedStatuses.add(contact);
         actionMode.setTitle(selectedStatuses.size() + "");
@@ -227,7 +227,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
      * statuses field set here.
      */
     private void loadStatuses() {
-        userStatuses = DatabaseManager.getInstance().getUserStatuses(UserUtils.getCurrentUid());
+        userStatuses = DatabaseManager.getInstance().getUserStatuses(AppPrefs.getMyUid());
         statuses = userStatuses.getMyStatuses();
     }
 
@@ -246,11 +246,11 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
         // the local database, not handed to the adapter.
         for (final Status status : statuses) {
 
-            DatabaseRefs.statusViews.forUser(UserUtils.getCurrentUid()).forStatus(status.getStatusId()).addListener(new ValueEventListener() {
+            DatabaseRefs.statusViews.forUser(AppPrefs.getMyUid()).forStatus(status.getStatusId()).addListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot.a() != null) {
+                    if (dataSnapshot.getValue() != null) {
                         //if there are at least 1 view
                         int viewCount = dataSnapshot.getValue(Integer.class);
                         DatabaseManager.getInstance().updateViewCount(status.getStatusId(), viewCount);
@@ -279,7 +279,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
             } else if (resultCode == 102) {
                 uploadVideoStatus(data.getStringExtra("path_result"));
             } else if (resultCode == 104) {
-                List<String> pathes = com.zhihu.matisse.Matisse.a(data);
+                List<String> pathes = com.zhihu.matisse.Matisse.obtainPathResult(data);
                 // Every path must exist before anything is uploaded, so one missing file drops the
                 // whole batch.
                 for (String path : pathes) {

@@ -15,7 +15,7 @@ import com.app.bobberm.model.realms.User;
 import com.app.bobberm.utils.CallLauncher;
 import com.app.bobberm.utils.DatabaseManager;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 public class NewCallActivity extends AppCompatActivity implements ContactsAdapter.ContactClickListener {
 
@@ -23,7 +23,7 @@ public class NewCallActivity extends AppCompatActivity implements ContactsAdapte
     ContactsAdapter adapter;
     SearchView searchView;
     private RecyclerView recyclerView;
-    private ai<User> users;
+    private RealmResults<User> users;
 
     private boolean searching = false;
 
@@ -58,8 +58,8 @@ public class NewCallActivity extends AppCompatActivity implements ContactsAdapte
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_new_call);
 
-        getSupportActionBar().a(R.string.select_contact);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(R.string.select_contact);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // The full list is kept so clearing a search can go back to it without a new query.
@@ -95,7 +95,7 @@ public class NewCallActivity extends AppCompatActivity implements ContactsAdapte
                 // A blank or whitespace-only query shows every user. Each change builds a fresh
                 // adapter, so the click listener is set on the new instance again, as in onCreate.
                 if (!newText.trim().isEmpty()) {
-                    ai<User> searchedUsers = DatabaseManager.getInstance().searchUsers(newText, false);
+                    RealmResults<User> searchedUsers = DatabaseManager.getInstance().searchUsers(newText, false);
                     adapter = new ContactsAdapter(searchedUsers, true, NewCallActivity.this);
                 } else {
                     adapter = new ContactsAdapter(users, true, NewCallActivity.this);

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewChatActivity extends AppCompatActivity implements NewChatAdapter.NewChatClickListener {
 
-    ai<User> users;
+    RealmResults<User> users;
     NewChatAdapter adapter;
     AdView adView;
     private RecyclerView recyclerView;
@@ -53,8 +53,8 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
     private void setupAds() {
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
 
             }
@@ -104,7 +104,7 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
 
     }
 
-    private ai<User> loadContacts() {
+    private RealmResults<User> loadContacts() {
         return DatabaseManager.getInstance().getAllUsers();
     }
 
@@ -171,8 +171,8 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
         setupRecycler();
 
 
-        getSupportActionBar().a(R.string.select_contact);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(R.string.select_contact);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Setup ads
         setupAds();
 
@@ -213,7 +213,7 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
                 // Whitespace-only text counts as empty and restores the full list. Every change
                 // swaps in a new adapter.
                 if (!newText.trim().isEmpty()) {
-                    ai<User> searchUsers = DatabaseManager.getInstance().searchUsers(newText, false);
+                    RealmResults<User> searchUsers = DatabaseManager.getInstance().searchUsers(newText, false);
                     adapter = new NewChatAdapter(searchUsers, true, NewChatActivity.this);
                 } else {
                     adapter = new NewChatAdapter(users, true, NewChatActivity.this);
@@ -248,13 +248,13 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

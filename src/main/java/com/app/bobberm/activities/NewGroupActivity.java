@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.app.bobberm.R;
 import com.app.bobberm.adapter.ForwardAdapter;
-import com.app.bobberm.adapter.SelectedContactsAdapter;
 import com.app.bobberm.adapter.SelectedUsersAdapter;
 import com.app.bobberm.model.realms.User;
 import com.app.bobberm.utils.DatabaseManager;
@@ -24,20 +23,20 @@ import com.app.bobberm.utils.NetworkUtils;
 import com.app.bobberm.views.GroupNameDialog;
 import com.devlomi.hidely.hidelyviews.HidelyImageView;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.ForwardSelectionListener, SelectedUsersAdapter.SelectedUsersListener, ForwardActivity.SearchListener {
 
-    ai<User> users;
+    RealmResults<User> users;
     /**
      * selectedUsers2 backs the horizontal strip of chosen users and is what gets returned or
      * passed to GroupCreator. selectedUsers is the list given to the contacts adapter.
      */
     List<User> selectedUsers2;
-    SelectedContactsAdapter contactsAdapter;
+    ForwardAdapter contactsAdapter;
     SelectedUsersAdapter selectedAdapter;
     List<User> existingMembers;
     private RecyclerView selectedUsersRecycler;
@@ -114,7 +113,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
 
     private void setupAdapters() {
 
-        contactsAdapter = new SelectedContactsAdapter(users, selectedUsers, existingMembers, true, this, this);
+        contactsAdapter = new ForwardAdapter(users, selectedUsers, existingMembers, true, this, this);
         usersRecycler.setLayoutManager(new LinearLayoutManager(this));
         usersRecycler.setAdapter(contactsAdapter);
 
@@ -134,7 +133,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
         RecyclerView.ViewHolder holder = usersRecycler.findViewHolderForAdapterPosition(users.indexOf(selectedContact));
         HidelyImageView selectedImage = holder == null ? null : (HidelyImageView) holder.itemView.findViewById(R.id.img_selected);
         if (selectedImage != null)
-            selectedImage.b();
+            selectedImage.hide();
 
         // The contact is removed before onSelectionChanged so the count read there already
         // excludes it.
@@ -172,10 +171,10 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
         // A blank query restores the full list. Each change builds a new adapter that is passed
         // the same selection lists.
         if (!query.trim().isEmpty()) {
-            ai<User> searchedUsers = DatabaseManager.getInstance().searchUsers(query, false);
-            contactsAdapter = new SelectedContactsAdapter(searchedUsers, selectedUsers, existingMembers, true, this, this);
+            RealmResults<User> searchedUsers = DatabaseManager.getInstance().searchUsers(query, false);
+            contactsAdapter = new ForwardAdapter(searchedUsers, selectedUsers, existingMembers, true, this, this);
         } else {
-            contactsAdapter = new SelectedContactsAdapter(users, selectedUsers, existingMembers, true, this, this);
+            contactsAdapter = new ForwardAdapter(users, selectedUsers, existingMembers, true, this, this);
         }
         usersRecycler.setAdapter(contactsAdapter);
 
@@ -183,7 +182,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
 
     @Override
     public void onSearchClosed() {
-        contactsAdapter = new SelectedContactsAdapter(users, selectedUsers, existingMembers, true, this, this);
+        contactsAdapter = new ForwardAdapter(users, selectedUsers, existingMembers, true, this, this);
         usersRecycler.setAdapter(contactsAdapter);
 
     }
@@ -196,13 +195,13 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
         // bindViews sets the toolbar as the action bar, so it must come before
         // getSupportActionBar.
         bindViews();
-        getSupportActionBar().a("");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String uid = getIntent().getStringExtra("uid");
         if (uid != null) {
 
-            existingMembers = DatabaseManager.getInstance().getChatByUid(uid).getGroup().getMembers();
+            existingMembers = DatabaseManager.getInstance().getChatByUid(uid).getGroup().getUsers();
             // A uid extra means adding to an existing group, and its member count is added to new
             // selections when checking the limit.
             existingCount = existingMembers == null ? 0 : existingMembers.size();

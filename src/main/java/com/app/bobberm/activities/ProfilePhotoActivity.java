@@ -10,7 +10,8 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.app.bobberm.R;
 import com.app.bobberm.events.UserImageDownloadedEvent;
 import com.app.bobberm.model.realms.GroupEvent;
@@ -55,15 +56,15 @@ public class ProfilePhotoActivity extends AppCompatActivity {
         //if there is a path, load that photo into the view
         if (path == null) {
             if (user.getThumbImg() != null){
-                i_2.a(this)
-                    .a(Base64Utils.decode(user.getThumbImg()))
-                    .h()
-                    .a(profileImageView);
+                Glide.with(this)
+                    .load(Base64Utils.decode(user.getThumbImg()))
+                    .asBitmap()
+                    .into(profileImageView);
             }
         } else if (MediaTypeUtils.fileExists(path)) {
-            i_2.a(this)
-                .a(path)
-                .a(profileImageView);
+            Glide.with(this)
+                .load(path)
+                .into(profileImageView);
             // Returning here skips the download only when the local file exists. A null path shows
             // the thumbnail and then still falls through to download the full photo.
             return;
@@ -92,7 +93,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                 CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     //create the target file for the cropped photo
-                    Uri croppedImageUri = cropResult.b();
+                    Uri croppedImageUri = cropResult.getUri();
                     // A new target file is created for each crop. The upload reads from this
                     // file's path, so compression must finish first.
                     final File imageFile = MediaFileUtils.createProfilePhotoFile();
@@ -107,11 +108,11 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                             public void onResult(boolean success) {
                                 if (success) {
                                     //image uploaded with success so reset the profile photo in the view
-                                    i_2.a(ProfilePhotoActivity.this)
-                                        .a(imageFile)
-                                        .a(com.a.a.d.b.b_2.NONE)
-                                        .a(true)
-                                        .a(profileImageView);
+                                    Glide.with(ProfilePhotoActivity.this)
+                                        .load(imageFile)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .into(profileImageView);
 
                                     //group image change event
                                     GroupEvent imageChangeEvent = new GroupEvent(AppPrefs.getMyUid(), 5, null);
@@ -129,11 +130,11 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                             @Override
                             public void onResult(boolean success) {
                                 if (success) {
-                                    i_2.a(ProfilePhotoActivity.this)
-                                        .a(imageFile)
-                                        .a(com.a.a.d.b.b_2.NONE)
-                                        .a(true)
-                                        .a(profileImageView);
+                                    Glide.with(ProfilePhotoActivity.this)
+                                        .load(imageFile)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .into(profileImageView);
                                     Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -155,7 +156,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_profile);
         profileImageView = (ImageView) findViewById(R.id.profile_full_screen);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //see if user id is provided
         if (getIntent().hasExtra("uid")) {
@@ -164,17 +165,17 @@ public class ProfilePhotoActivity extends AppCompatActivity {
             isGroup = user.isGroupBool();
             localPhotoPath = user.getUserLocalPhoto();
             //set the title to the username
-            getSupportActionBar().a(user.getUserName());
+            getSupportActionBar().setTitle(user.getUserName());
         } else {
             String profileImageUrl = getIntent().getStringExtra("extra_profile_path");
             //set the title to "profile photo"
-            getSupportActionBar().a(R.string.profile_photo);
+            getSupportActionBar().setTitle(R.string.profile_photo);
             //load image into view
-            i_2.a(this)
-               .a(profileImageUrl)
-               .a(com.a.a.d.b.b_2.NONE)
-               .a(true)
-               .a(profileImageView);
+            Glide.with(this)
+               .load(profileImageUrl)
+               .diskCacheStrategy(DiskCacheStrategy.NONE)
+               .skipMemoryCache(true)
+               .into(profileImageView);
         }
     }
 
@@ -206,13 +207,13 @@ public class ProfilePhotoActivity extends AppCompatActivity {
         super.onPause();
         // Paired with the EventBus call in onResume. Keep the two symmetric, so
         // userImageDownloaded is reached only while resumed.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -224,11 +225,11 @@ public class ProfilePhotoActivity extends AppCompatActivity {
             @Override
             public void onPhotoLoaded(String imagePath) {
                 try {
-                    i_2.a(ProfilePhotoActivity.this)
-                        .a(imagePath)
-                        .a(com.a.a.d.b.b_2.NONE)
-                        .a(true)
-                        .a(profileImageView);
+                    Glide.with(ProfilePhotoActivity.this)
+                        .load(imagePath)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(profileImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -251,8 +252,8 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     @Subscribe
     public void userImageDownloaded(UserImageDownloadedEvent event) {
         String userImage = event.getPath();
-        i_2.a(this)
-            .a(userImage)
-            .a(profileImageView);
+        Glide.with(this)
+            .load(userImage)
+            .into(profileImageView);
     }
 }

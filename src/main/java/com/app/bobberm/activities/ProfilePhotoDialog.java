@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.app.bobberm.R;
 import com.app.bobberm.model.realms.User;
 import com.app.bobberm.utils.Base64Utils;
@@ -37,16 +37,16 @@ public class ProfilePhotoDialog extends AppCompatActivity {
         //if photo is saved locally then load the photo
         //otherwise show the thumbnail
         if (user.getUserLocalPhoto() != null && MediaTypeUtils.fileExists(user.getUserLocalPhoto())) {
-            i_2.a(this)
-                .a(user.getUserLocalPhoto())
-                .a(photoView);
+            Glide.with(this)
+                .load(user.getUserLocalPhoto())
+                .into(photoView);
         } else if (user.getThumbImg() != null) {
             //just set the thumbnail
             byte[] array = Base64Utils.decode(user.getThumbImg());
-            i_2.a(this)
-                .a(array)
-                .h()
-                .a(photoView);
+            Glide.with(this)
+                .load(array)
+                .asBitmap()
+                .into(photoView);
         }
     }
 
@@ -130,9 +130,9 @@ public class ProfilePhotoDialog extends AppCompatActivity {
                 // Load failures are printed instead of thrown, so the dialog keeps its current
                 // image.
                 try {
-                    i_2.a(ProfilePhotoDialog.this)
-                        .a(url)
-                        .a(photoView);
+                    Glide.with(ProfilePhotoDialog.this)
+                        .load(url)
+                        .into(photoView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -141,10 +141,10 @@ public class ProfilePhotoDialog extends AppCompatActivity {
             @Override
             public void onThumbnail(String thumbString) {
                 try {
-                    i_2.a(ProfilePhotoDialog.this)
-                        .a(Base64Utils.decode(thumbString))
-                        .h()
-                        .a(photoView);
+                    Glide.with(ProfilePhotoDialog.this)
+                        .load(Base64Utils.decode(thumbString))
+                        .asBitmap()
+                        .into(photoView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import com.app.bobberm.R;
 import com.app.bobberm.adapter.ContactNumbersAdapter;
 import com.app.bobberm.model.VCardContact;
 import com.app.bobberm.utils.VCardUtils;
+import com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +28,9 @@ public class SelectContactNumbersActivity extends AppCompatActivity {
      */
     private void selectAllNumbers(ContactNumbersAdapter adapter) {
         for (int i = 0; i < adapter.getGroups().size(); i++) {
-            com.f.a.b.b_2 numberGroup = (com.f.a.b.b_2) adapter.getGroups().get(i);
-            for (int n = 0; n < numberGroup.b().size(); n++) {
-                numberGroup.a(n);
+            CheckedExpandableGroup numberGroup = (CheckedExpandableGroup) adapter.getGroups().get(i);
+            for (int n = 0; n < numberGroup.getItems().size(); n++) {
+                numberGroup.checkChild(n);
             }
         }
     }
@@ -45,7 +46,7 @@ public class SelectContactNumbersActivity extends AppCompatActivity {
         if (!getIntent().hasExtra("contactList"))
             return;
 
-        getSupportActionBar().a(R.string.select_numbers);
+        getSupportActionBar().setTitle(R.string.select_numbers);
 
         //get the contact list with phone numbers from Intent
         final ArrayList contactList = getIntent().getParcelableArrayListExtra("contactList");

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.app.bobberm.R;
 import com.app.bobberm.model.realms.CallLog;
 import com.app.bobberm.model.realms.User;
@@ -152,7 +152,7 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
             if (user != null) {
                 usernameText.setText(user.getUserName());
                 String userImageString = user.getThumbImg();
-                i_2.b(context).a(Base64Utils.decode(userImageString)).h().a(profileImage);
+                Glide.with(context).load(Base64Utils.decode(userImageString)).asBitmap().into(profileImage);
             } else {
                 usernameText.setText(call.getPhoneNumber());
             }

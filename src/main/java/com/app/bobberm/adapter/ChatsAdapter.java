@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.app.bobberm.R;
 import com.app.bobberm.activities.ChatActivity;
 import com.app.bobberm.activities.MainActivity;
@@ -24,6 +24,7 @@ import com.app.bobberm.model.realms.Chat;
 import com.app.bobberm.model.realms.GroupEvent;
 import com.app.bobberm.model.realms.Message;
 import com.app.bobberm.model.realms.User;
+import com.app.bobberm.utils.AppPrefs;
 import com.app.bobberm.utils.Base64Utils;
 import com.app.bobberm.utils.DatabaseManager;
 import com.app.bobberm.utils.MessageStatusIcons;
@@ -175,7 +176,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
         String userImageString = user.getThumbImg();
         if (userImageString != null) {
             byte[] img_bytes = Base64Utils.decode(userImageString);
-            i_2.b(context).a(img_bytes).h().a(img);
+            Glide.with(context).load(img_bytes).asBitmap().into(img);
 
         }
         UserUtils.loadThumb(user, new UserUtils.UserLookupCallback() {
@@ -185,7 +186,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
                 // A failure in the later load is printed and skipped, so the earlier thumbnail
                 // stays.
                 try {
-                    i_2.b(context).a(Base64Utils.decode(thumb_base64)).h().a(img);
+                    Glide.with(context).load(Base64Utils.decode(thumb_base64)).asBitmap().into(img);
 
 
                 } catch (Exception e) {
@@ -367,7 +368,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
             }
 
             //Hide  TickIcon
-            if (lastMessage.getType() == 9999 || MessageTypes.isDeletedMessage(lastMessage.getType()) || !lastMessage.getFromId().equals(UserUtils.getMyUid()))
+            if (lastMessage.getType() == 9999 || MessageTypes.isDeletedMessage(lastMessage.getType()) || !lastMessage.getFromId().equals(AppPrefs.getMyUid()))
                 chatViewHolder.readTagIcon.setVisibility(View.GONE);
             else {
                 // The tick is shown only for this user's own messages that are neither events nor

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.bobberm.R;
 import com.app.bobberm.model.realms.PhoneNumber;
 
-import io.realm.z;
+import io.realm.RealmList;
 
 /**
  * The adapter that shows the phone numbers of a contact
@@ -19,12 +19,12 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter {
      * Optional and set after construction. Clicks are ignored while it is null.
      */
     ContactClickListener listener;
-    private z<PhoneNumber> contacts;
+    private RealmList<PhoneNumber> contacts;
 
     /**
      * The list is kept by reference and read on every bind, so changes to it need a notify call.
      */
-    public ContactDetailsAdapter(z<PhoneNumber> contacts) {
+    public ContactDetailsAdapter(RealmList<PhoneNumber> contacts) {
         this.contacts = contacts;
     }
 

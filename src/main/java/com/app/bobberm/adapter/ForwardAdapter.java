@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.app.bobberm.R;
 import com.app.bobberm.activities.ForwardActivity;
 import com.app.bobberm.model.realms.User;
@@ -181,7 +181,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
         String userImageString = user.getThumbImg();
         if (userImageString != null) {
             byte[] img_bytes = Base64Utils.decode(userImageString);
-            i_2.b(context).a(img_bytes).h().a(img);
+            Glide.with(context).load(img_bytes).asBitmap().into(img);
 
         }
         UserUtils.loadThumb(user, new UserUtils.UserLookupCallback() {
@@ -189,7 +189,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
             public void onThumbLoaded(String thumb_base64) {
 
                 try {
-                    i_2.b(context).a(Base64Utils.decode(thumb_base64)).h().a(img);
+                    Glide.with(context).load(Base64Utils.decode(thumb_base64)).asBitmap().into(img);
 
 
                 } catch (Exception e) {
@@ -215,11 +215,11 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
             if (selectedUsers.isEmpty()) {
                 activity.hideSelectionMode();
             }
-            holder.selectedIcon.b();
+            holder.selectedIcon.hide();
         } else {
             //show selection Mode
             activity.showSelectionMode();
-            holder.selectedIcon.a();
+            holder.selectedIcon.show();
 
             // Added after selection mode is shown, so onSelectionUpdated and the listener run with
             // the activity already in selection mode.

@@ -1,9 +1,9 @@
 package com.app.bobberm.adapter;
 
 import android.content.Context;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One page per message: file messages get a ChatFileFragment, all others a ChatMediaFragment.
  */
-public class MediaPagerAdapter extends u {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     ChatMediaFragment mediaFragment;
     ChatFileFragment fileFragment;
     private List<Message> messages;
@@ -24,7 +24,7 @@ public class MediaPagerAdapter extends u {
     private int chatType;
 
 
-    public MediaPagerAdapter(o fm, Context context, List<Message> messages, int chatType) {
+    public MediaPagerAdapter(FragmentManager fm, Context context, List<Message> messages, int chatType) {
         super(fm);
         this.context = context;
         this.messages = messages;
@@ -36,13 +36,13 @@ public class MediaPagerAdapter extends u {
      * The same value is returned for every object.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         //POSITION_NONE
         return -2;
     }
 
     @Override
-    public j a(int i) {
+    public Fragment getItem(int i) {
 
         // i must be a valid index into messages.
         if (messages.get(i).isFileMessage())
@@ -52,14 +52,14 @@ public class MediaPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return messages.size();
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The superclass call runs first. Then the held fragment of that page's type is replaced.
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
 
         //keep the fragment according to the type of its message
         if (messages.get(position).isFileMessage())

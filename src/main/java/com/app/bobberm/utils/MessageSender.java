@@ -1,0 +1,47 @@
+package com.app.bobberm.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.app.bobberm.events.SyncFinishedEvent;
+import com.app.bobberm.model.realms.User;
+import com.google.firebase.database.DataSnapshot;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MessageSender {
+    //saves as contacts the server's accounts whose number is in the phone's contacts, then posts SyncFinishedEvent
+    public static void syncContacts(Context context) {
+        final Map<String, String> names = new HashMap<>();
+        Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext())
+                names.put(digits(cursor.getString(1)), cursor.getString(0));
+            cursor.close();
+        }
+        DatabaseRefs.readOnce(DatabaseRefs.users, snapshot -> {
+            for (DataSnapshot account : snapshot.getChildren()) {
+                String phone = account.child("phone").getValue(String.class);
+                String name = phone == null ? null : names.get(digits(phone));
+                if (name == null || account.getKey().equals(AppPrefs.getMyUid()))
+                    continue;
+                User user = new User(account.getKey(), name, phone);
+                user.setStatus(account.child("status").getValue(String.class));
+                user.setThumbImg(account.child("thumbImg").getValue(String.class));
+                user.setPhoto(account.child("photo").getValue(String.class));
+                Integer appVer = account.child("appVer").getValue(Integer.class);
+                user.setAppVer(appVer == null ? 0 : appVer);
+                DatabaseManager.getInstance().save(user);
+            }
+            EventBus.getDefault().post(new SyncFinishedEvent());
+        });
+    }
+
+    private static String digits(String number) {
+        return number.replaceAll("\\D", "");
+    }
+}
