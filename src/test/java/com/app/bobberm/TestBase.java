@@ -34,49 +34,49 @@ public abstract class TestBase {
         idle();
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static User user(String uid, String name, String phone) {
+    protected static User user(String uid, String name, String phone) {
         User user = new User(uid, name, phone);
         DatabaseManager.getInstance().save(user);
         return user;
     }
 
     // what another device or the server would write
-    static void server(String path, Object value) {
+    protected static void server(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }
 
-    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
         T started = Robolectric.buildActivity(activity, intent).setup().get();
         idle();
         return started;
     }
 
-    static MenuBuilder menu(Activity activity) {
+    protected static MenuBuilder menu(Activity activity) {
         MenuBuilder menu = new MenuBuilder(activity);
         activity.onCreateOptionsMenu(menu);
         return menu;
     }
 
-    static RecyclerView list(Activity activity, int id) {
+    protected static RecyclerView list(Activity activity, int id) {
         idle();
         return (RecyclerView) activity.findViewById(id);
     }
 
-    static View row(RecyclerView list, int position) {
+    protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
+    protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static Intent started(Activity activity, Class<?> expected) {
+    protected static Intent started(Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
