@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.bobberm.R;
 import com.app.bobberm.TestBase;
@@ -44,7 +45,10 @@ public class MyStatusActivityTest extends TestBase {
         RecyclerView list = list(activity, R.id.rv_my_status);
         assertEquals("3 views", text(row(list, 0), R.id.tv_view_count));
         row(list, 0).performClick();
-        assertEquals("me", started(activity, ViewStatusActivity.class).getStringExtra("uid"));
+        ViewStatusActivity view = start(ViewStatusActivity.class, started(activity, ViewStatusActivity.class));
+        assertFalse(view.isFinishing());
+        ((ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(view.isFinishing());
     }
 
     @Test
