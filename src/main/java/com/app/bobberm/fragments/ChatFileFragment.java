@@ -17,7 +17,8 @@ import java.io.File;
 public class ChatFileFragment extends Fragment {
     public static ChatFileFragment newInstance(Context context, Message message) {
         Bundle args = new Bundle();
-        args.putString("name", new File(message.getLocalPath()).getName());
+        String path = message.getLocalPath();
+        args.putString("name", path == null ? "" : new File(path).getName());
         ChatFileFragment fragment = new ChatFileFragment();
         fragment.setArguments(args);
         return fragment;

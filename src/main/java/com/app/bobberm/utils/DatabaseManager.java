@@ -62,12 +62,13 @@ public class DatabaseManager {
     }
 
     //makes the message the last one of the user's or group's chat
-    public void addMessage(User user, Message message) {
-        Chat chat = getChatByUid(user.getUid());
-        if (chat == null)
-            chat = new Chat(user);
-        chat.setLastMessage(message);
-        save(chat);
+    public void addMessage(User user, final Message message) {
+        Chat stored = getChatByUid(user.getUid());
+        final Chat chat = stored == null ? new Chat(user) : stored;
+        realm.executeTransaction(r -> {
+            chat.setLastMessage(message);
+            r.copyToRealmOrUpdate(chat);
+        });
     }
 
     public RealmResults<CallLog> getCalls() {

@@ -30,6 +30,10 @@ public class MessageSender {
                 if (name == null || account.getKey().equals(AppPrefs.getMyUid()))
                     continue;
                 User user = new User(account.getKey(), name, phone);
+                //the downloaded photo is kept
+                User stored = DatabaseManager.getInstance().getUser(account.getKey());
+                if (stored != null)
+                    user.setUserLocalPhoto(stored.getUserLocalPhoto());
                 user.setStatus(account.child("status").getValue(String.class));
                 user.setThumbImg(account.child("thumbImg").getValue(String.class));
                 user.setPhoto(account.child("photo").getValue(String.class));
