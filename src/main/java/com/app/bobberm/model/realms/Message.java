@@ -31,10 +31,6 @@ public class Message extends RealmObject {
         this.timestamp = timestamp;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     public int getType() {
         return type;
     }
