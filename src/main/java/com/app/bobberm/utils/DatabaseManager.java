@@ -49,7 +49,7 @@ public class DatabaseManager {
     }
 
     public RealmResults<Chat> getChats() {
-        return realm.where(Chat.class).sort("lastMessageTimestamp", Sort.DESCENDING).findAll();
+        return realm.where(Chat.class).sort("lastMessage.timestamp", Sort.DESCENDING).findAll();
     }
 
     public Chat getChatByUid(String uid) {
@@ -58,7 +58,7 @@ public class DatabaseManager {
 
     public RealmResults<Chat> searchChats(String keyword) {
         return realm.where(Chat.class).contains("user.userName", keyword, Case.INSENSITIVE)
-                .sort("lastMessageTimestamp", Sort.DESCENDING).findAll();
+                .sort("lastMessage.timestamp", Sort.DESCENDING).findAll();
     }
 
     //makes the message the last one of the user's or group's chat

@@ -11,7 +11,6 @@ public class Chat extends RealmObject {
     private String chatId;
     private User user;
     private Message lastMessage;
-    private long lastMessageTimestamp;
     private int unreadCount;
 
     public Chat() {
@@ -36,11 +35,10 @@ public class Chat extends RealmObject {
 
     public void setLastMessage(Message lastMessage) {
         this.lastMessage = lastMessage;
-        lastMessageTimestamp = lastMessage.getTimestamp();
     }
 
     public String getLastMessageTime() {
-        return lastMessage == null ? "" : TimeFormatter.formatCallTime(lastMessageTimestamp);
+        return lastMessage == null ? "" : TimeFormatter.formatCallTime(lastMessage.getTimestamp());
     }
 
     public int getUnreadCount() {
