@@ -21,7 +21,6 @@ import com.app.bobberm.utils.DatabaseManager;
 import com.app.bobberm.utils.GroupCreator;
 import com.app.bobberm.utils.NetworkUtils;
 import com.app.bobberm.views.GroupNameDialog;
-import com.devlomi.hidely.hidelyviews.HidelyImageView;
 
 import io.realm.RealmResults;
 
@@ -73,9 +72,9 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
         final ProgressDialog dialog = new ProgressDialog(NewGroupActivity.this);
         dialog.setMessage(getResources().getString(R.string.loading));
         dialog.setCancelable(false);
-        dialog.show();
 
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isConnected(this)) {
+            dialog.show();
             GroupCreator.create(this, groupName, selectedUsers2, new GroupCreator.GroupCreatedCallback() {
                 @Override
                 public void onCreated(boolean success, String uid) {
@@ -92,7 +91,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
                     }
                 }
             });
-        else
+        } else
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
     }
 
@@ -129,15 +128,10 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
     // Implement Listeners
     @Override
     public void onContactRemoved(User selectedContact) {
-        // the row may be scrolled off screen, then there is no view holder for it
-        RecyclerView.ViewHolder holder = usersRecycler.findViewHolderForAdapterPosition(users.indexOf(selectedContact));
-        HidelyImageView selectedImage = holder == null ? null : (HidelyImageView) holder.itemView.findViewById(R.id.img_selected);
-        if (selectedImage != null)
-            selectedImage.hide();
-
         // The contact is removed before onSelectionChanged so the count read there already
-        // excludes it.
+        // excludes it. The list shown, full or searched, redraws its ticks from the selection.
         selectedUsers.remove(selectedContact);
+        contactsAdapter.notifyDataSetChanged();
 
         onSelectionChanged(selectedContact, false);
     }
@@ -151,10 +145,12 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
 
         if (checked) {
             // Existing members count toward the limit of 50. With 45 members, a selection count of
-            // 6 gives 51, which is refused, and the user is not added to the strip.
-            if (selectedUsersCount + existingCount > 50)
+            // 6 gives 51, which is refused: the user is unselected again and not added to the strip.
+            if (selectedUsersCount + existingCount > 50) {
                 Toast.makeText(NewGroupActivity.this, R.string.max_number_of_users_reached, Toast.LENGTH_SHORT).show();
-            else {
+                selectedUsers.remove(user);
+                contactsAdapter.notifyDataSetChanged();
+            } else {
                 selectedUsers2.add(user);
                 selectedAdapter.notifyItemInserted(selectedUsers2.size() - 1);
             }
@@ -163,7 +159,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
             selectedAdapter.notifyItemRemoved(userPos);
         }
 
-        updateCountLabel(selectedUsersCount);
+        updateCountLabel(selectedUsers.size());
     }
 
     @Override

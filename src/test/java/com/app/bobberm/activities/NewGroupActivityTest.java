@@ -71,6 +71,7 @@ public class NewGroupActivityTest extends TestBase {
         shadowOf(network).setActiveNetworkInfo(null);
         nameGroup(activity, "Club");
         assertEquals("No internet connection", getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(network).setActiveNetworkInfo(online);
         nameGroup(activity, "Club");
         String uid = started(activity, ChatActivity.class).getStringExtra("uid");
@@ -108,6 +109,8 @@ public class NewGroupActivityTest extends TestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
         assertEquals("You can't add more participants", getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.img_selected).getVisibility());
+        assertEquals("1 of 50", label(activity));
 
         activity.findViewById(R.id.fab_next).performClick();
         List<?> picked = (List<?>) shadowOf(activity).getResultIntent().getSerializableExtra("extra-selected-users");
