@@ -101,5 +101,8 @@ public class ContactsAndMediaTest extends TestBase {
         idle();
         assertEquals("report.pdf", ((TextView) pager.getChildAt(1)).getText().toString());
         assertNull(adapter.getActiveView());
+        pager.setCurrentItem(0);
+        idle();
+        assertTrue(adapter.getActiveView() instanceof ImageView);
     }
 }

@@ -149,10 +149,14 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
         public void bind(final CallLog call) {
             // With no user, the phone number is shown instead of a name.
             User user = call.getUser();
+            // a recycled row starts from the default person image
+            Glide.clear(profileImage);
+            profileImage.setImageResource(R.drawable.ic_person);
             if (user != null) {
                 usernameText.setText(user.getUserName());
                 String userImageString = user.getThumbImg();
-                Glide.with(context).load(Base64Utils.decode(userImageString)).asBitmap().into(profileImage);
+                if (userImageString != null)
+                    Glide.with(context).load(Base64Utils.decode(userImageString)).asBitmap().into(profileImage);
             } else {
                 usernameText.setText(call.getPhoneNumber());
             }

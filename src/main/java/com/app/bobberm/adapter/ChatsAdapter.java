@@ -161,10 +161,12 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
     }
 
     /**
-     * A null user, or one with a null uid, leaves the image unchanged. The stored thumbnail is
-     * shown first, and loadThumb's callback may replace it later.
+     * A recycled row starts from the default person image, which a null user, or one with a null
+     * uid, keeps. The stored thumbnail is shown first, and loadThumb's callback may replace it later.
      */
     private void loadUserImage(User user, ImageView img) {
+        Glide.clear(img);
+        img.setImageResource(R.drawable.ic_person);
         if (user == null)
             return;
 

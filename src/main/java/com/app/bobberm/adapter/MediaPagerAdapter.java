@@ -64,8 +64,10 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
         //keep the fragment according to the type of its message
         if (messages.get(position).isFileMessage())
             fileFragment = (ChatFileFragment) object;
-        else
+        else {
+            fileFragment = null;
             mediaFragment = (ChatMediaFragment) object;
+        }
 
     }
 
@@ -78,7 +80,6 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     public View getActiveView() {
 
         View view = null;
-        // Once fileFragment is set it is never cleared here, so this keeps returning null.
         // mediaFragment must be set whenever no file fragment is held, or this throws.
         if (fileFragment != null) {
             return view;

@@ -40,13 +40,15 @@ public class UserUtils {
         });
     }
 
-    //tells the listener of the server's photo, or else thumbnail, when it differs from the stored one
+    //tells the listener of the server's photo, or else thumbnail, when it differs from the stored one,
+    //and downloads a new photo into a new local file, so that no cached copy of the old one shows
     public static void checkAndDownloadUserPhoto(final User user, final PhotoUrlListener listener) {
         DatabaseRefs.readOnce(ref(user.getUid(), user.isGroupBool()), snapshot -> {
             final String photo = snapshot.child("photo").getValue(String.class);
             final String thumb = snapshot.child("thumbImg").getValue(String.class);
             if (photo != null && !photo.equals(user.getPhoto())) {
                 DatabaseManager.getInstance().update(() -> user.setPhoto(photo));
+                downloadPhoto(user.getUid(), null, user.isGroupBool(), null);
                 if (listener != null)
                     listener.onPhotoUrl(photo);
             } else if (thumb != null && !thumb.equals(user.getThumbImg())) {
