@@ -1,8 +1,12 @@
 package com.app.bobberm.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +79,9 @@ public class MainActivity extends AppCompatActivity implements CallLogAdapter.Ca
                 callsList.getVisibility() == View.VISIBLE ? NewCallActivity.class : NewChatActivity.class)));
 
         listenForTyping();
+        //the contacts sync (New chat's refresh) reads the phone's contacts
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
     }
 
     private void listenForTyping() {

@@ -1,5 +1,6 @@
 package com.app.bobberm.activities;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -38,7 +39,7 @@ public class NewChatAndCallTest extends TestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Bob", "+1 (555) 2"});
+            cursor.addRow(new Object[]{"Bob", "555-0104"});
             cursor.addRow(new Object[]{"Nobody", "+1 555 9"});
             return cursor;
         }
@@ -93,10 +94,15 @@ public class NewChatAndCallTest extends TestBase {
     @Test
     public void refreshAddsTheServersAccountsOfThePhonesContacts() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        server("users/b", Map.of("phone", "+15552", "status", "Hey", "appVer", 3));
-        server("users/z", Map.of("phone", "+999"));
+        server("users/b", Map.of("phone", "+15550104", "status", "Hey", "appVer", 3));
+        server("users/z", Map.of("phone", "+15550105"));
         NewChatActivity activity = start(NewChatActivity.class, null);
+        // READ_CONTACTS not granted: nobody matches, and the spinner still stops
+        activity.findViewById(R.id.refresh_contacts_btn).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_sync).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_contacts_container).getVisibility());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         activity.findViewById(R.id.refresh_contacts_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar_sync).getVisibility());
         idle();
