@@ -42,6 +42,7 @@ public class MainActivity extends AppCompatActivity implements CallLogAdapter.Ca
     private RecyclerView chatsList;
     private RecyclerView callsList;
     private boolean selectionMode = false;
+    private ValueEventListener typingListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements CallLogAdapter.Ca
     private void listenForTyping() {
         if (AppPrefs.getMyUid() == null)
             return;
-        DatabaseRefs.typing.forUser(AppPrefs.getMyUid()).addListener(new ValueEventListener() {
+        typingListener = DatabaseRefs.typing.forUser(AppPrefs.getMyUid()).addListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String, Integer> typingStates = chatsAdapter.getTypingStates();
@@ -104,6 +105,13 @@ public class MainActivity extends AppCompatActivity implements CallLogAdapter.Ca
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (typingListener != null)
+            DatabaseRefs.typing.forUser(AppPrefs.getMyUid()).removeListener(typingListener);
     }
 
     public void startSelectionMode() {

@@ -41,7 +41,9 @@ import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class MyStatusActivity extends AppCompatActivity implements ActionMode.Callback {
@@ -59,6 +61,8 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
 
     ActionMode actionMode;
 
+    // the view count listener of each status, removed when the screen is destroyed
+    private final Map<String, ValueEventListener> viewCountListeners = new HashMap<>();
 
 
 
@@ -246,7 +250,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
         // the local database, not handed to the adapter.
         for (final Status status : statuses) {
 
-            DatabaseRefs.statusViews.forUser(AppPrefs.getMyUid()).forStatus(status.getStatusId()).addListener(new ValueEventListener() {
+            viewCountListeners.put(status.getStatusId(), DatabaseRefs.statusViews.forUser(AppPrefs.getMyUid()).forStatus(status.getStatusId()).addListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -261,8 +265,15 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
+            }));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Map.Entry<String, ValueEventListener> listener : viewCountListeners.entrySet())
+            DatabaseRefs.statusViews.forUser(AppPrefs.getMyUid()).forStatus(listener.getKey()).removeListener(listener.getValue());
     }
 
 
@@ -374,14 +385,14 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
 
                     // This id is read before actionMode.finish() below, because finish runs
                     // onDestroyActionMode, which clears selectedStatuses while the deletes are
-                    // still pending. Only the callback for this last-selected id refreshes the
-                    // list and closes the progress dialog.
+                    // still pending. Only the callback for this last-selected id, failed or not,
+                    // refreshes the list and closes the progress dialog.
                     final String statusId = selectedStatuses.get(selectedStatuses.size() - 1).getStatusId();
                     for (Status status : selectedStatuses) {
                         StatusUploader.delete(status.getStatusId(), new StatusUploader.DeleteCallback() {
                             @Override
                             public void onDeleted(boolean success, String id) {
-                                if (success && id.equals(statusId)) {
+                                if (id.equals(statusId)) {
                                     adapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                 }

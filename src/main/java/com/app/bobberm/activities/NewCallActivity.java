@@ -111,6 +111,7 @@ public class NewCallActivity extends AppCompatActivity implements ContactsAdapte
             public boolean onClose() {
                 searching = false;
                 adapter = new ContactsAdapter(users, true, NewCallActivity.this);
+                adapter.setListener(NewCallActivity.this);
                 recyclerView.setAdapter(adapter);
                 return false;
             }

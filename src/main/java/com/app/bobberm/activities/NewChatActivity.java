@@ -151,7 +151,7 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
         Intent intent = new Intent(NewChatActivity.this, ProfilePhotoDialog.class);
         intent.putExtra("uid", contact.getUid());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

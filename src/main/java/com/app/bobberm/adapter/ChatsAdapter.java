@@ -162,11 +162,13 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
 
     /**
      * A recycled row starts from the default person image, which a null user, or one with a null
-     * uid, keeps. The stored thumbnail is shown first, and loadThumb's callback may replace it later.
+     * uid, keeps. The stored thumbnail is shown first, and loadThumb's callback may replace it later
+     * while the row still shows that user.
      */
     private void loadUserImage(User user, ImageView img) {
         Glide.clear(img);
         img.setImageResource(R.drawable.ic_person);
+        img.setTag(R.id.user_photo, user == null ? null : user.getUid());
         if (user == null)
             return;
 
@@ -184,6 +186,8 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
         UserUtils.loadThumb(user, new UserUtils.UserLookupCallback() {
             @Override
             public void onThumbLoaded(String thumb_base64) {
+                if (!user.getUid().equals(img.getTag(R.id.user_photo)))
+                    return;
 
                 // A failure in the later load is printed and skipped, so the earlier thumbnail
                 // stays.
@@ -381,11 +385,16 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
 
             }
 
+        } else {
+            // nothing of the chat a reused row showed before stays
+            chatViewHolder.lastMessageText.setText("");
+            chatViewHolder.lastMessageText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            chatViewHolder.readTagIcon.setVisibility(View.GONE);
         }
         //unread messages count indicator
 
-        //if 0 unread messages then hide unread badge
-        if (chat.getUnreadCount() == 0)
+        //if 0 unread messages, or typing or recording, then hide unread badge
+        if (chat.getUnreadCount() == 0 || typingStates.containsKey(chat.getChatId()))
             chatViewHolder.unreadBadge.setVisibility(View.GONE);
         else {
             chatViewHolder.unreadBadge.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
     private void bindStatus(ForwardViewHolder viewHolder, User user) {
         //set the status or empty string if no status available
         viewHolder.statusText.setText(user.getStatus() == null ? "" : user.getStatus());
-        viewHolder.statusText.setTypeface(viewHolder.statusText.getTypeface(), Typeface.NORMAL);
+        viewHolder.statusText.setTypeface(null, Typeface.NORMAL);
         viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.colorTextDesc));
     }
 
@@ -169,7 +169,12 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
         }
     }
 
+    // a reused row starts from the default person image, and a late thumbnail goes only on the row
+    // that still shows its user
     private void loadUserImage(User user, ImageView img) {
+        Glide.clear(img);
+        img.setImageResource(R.drawable.ic_person);
+        img.setTag(R.id.user_photo, user == null ? null : user.getUid());
         if (user == null)
             return;
 
@@ -187,6 +192,8 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
         UserUtils.loadThumb(user, new UserUtils.UserLookupCallback() {
             @Override
             public void onThumbLoaded(String thumb_base64) {
+                if (!user.getUid().equals(img.getTag(R.id.user_photo)))
+                    return;
 
                 try {
                     Glide.with(context).load(Base64Utils.decode(thumb_base64)).asBitmap().into(img);
@@ -205,7 +212,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
         //if he is in this list then prevent user from selecting
         //because he already in
         //also if the user has an old app version prevent selecting him
-        if ((filtering && excludedUsers.contains(user)) || (filtering && !VersionUtils.isSupportedVersion(user.getAppVer())))
+        if ((filtering && excludedUsers.contains(user)) || (filtering && !user.isGroupBool() && !VersionUtils.isSupportedVersion(user.getAppVer())))
             return;
 
 

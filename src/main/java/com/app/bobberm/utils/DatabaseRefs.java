@@ -54,8 +54,12 @@ public class DatabaseRefs {
             return new Ref(ref.child(statusId));
         }
 
-        public void addListener(ValueEventListener listener) {
-            ref.addValueEventListener(listener);
+        public ValueEventListener addListener(ValueEventListener listener) {
+            return ref.addValueEventListener(listener);
+        }
+
+        public void removeListener(ValueEventListener listener) {
+            ref.removeEventListener(listener);
         }
     }
 }

@@ -17,6 +17,8 @@ import com.app.bobberm.model.realms.Status;
 import com.app.bobberm.utils.DatabaseManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +41,10 @@ public class MyStatusActivityTest extends TestBase {
 
     @Test
     public void listsMyStatusesWithServerViewCountsAndOpensThem() {
-        db.save(new Status("s1", "me", false, "/x.jpg", 1));
-        server("statusViews/me/s1", 3);
-        MyStatusActivity activity = start(MyStatusActivity.class, null);
+        db.save(new Status("v1", "me", false, "/x.jpg", 1));
+        server("statusViews/me/v1", 3);
+        ActivityController<MyStatusActivity> screen = Robolectric.buildActivity(MyStatusActivity.class).setup();
+        MyStatusActivity activity = screen.get();
         RecyclerView list = list(activity, R.id.rv_my_status);
         assertEquals("3 views", text(row(list, 0), R.id.tv_view_count));
         row(list, 0).performClick();
@@ -49,6 +52,11 @@ public class MyStatusActivityTest extends TestBase {
         assertFalse(view.isFinishing());
         ((ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(view.isFinishing());
+        // leaving the screen stops syncing its view counts
+        screen.destroy();
+        server("statusViews/me/v1", 4);
+        idle();
+        assertEquals(3, db.getUserStatuses("me").getMyStatuses().get(0).getSeenCount());
     }
 
     @Test

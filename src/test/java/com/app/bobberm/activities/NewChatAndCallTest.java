@@ -132,6 +132,8 @@ public class NewChatAndCallTest extends TestBase {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(2, list.getAdapter().getItemCount());
+        // the close button's new list still calls
+        searchItem.getActionView().findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
 
         row(list, 1).findViewById(R.id.btn_video_call).performClick();
         CallLog call = db.getCalls().get(0);
