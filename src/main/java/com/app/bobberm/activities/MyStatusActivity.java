@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.app.bobberm.R;
 import com.app.bobberm.adapter.StatusAdapter;
+import com.app.bobberm.model.constants.MessageTypes;
 import com.app.bobberm.model.realms.Status;
 import com.app.bobberm.model.realms.UserStatuses;
 import com.app.bobberm.utils.AppPrefs;
@@ -219,7 +220,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
     }
 
     private String copyToTempFile(String path) {
-        File file = MediaFileUtils.createFile(2);
+        File file = MediaFileUtils.createFile(MessageTypes.SENT_IMAGE);
         Base64Utils.copyToFile(path, file);
 
         return file.getPath();

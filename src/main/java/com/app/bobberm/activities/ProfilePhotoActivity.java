@@ -87,7 +87,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
-            case 203: {
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: {
                 // Read before the result code is checked, but only used on RESULT_OK. Request
                 // codes other than the one handled are ignored.
                 CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
@@ -115,7 +115,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                                         .into(profileImageView);
 
                                     //group image change event
-                                    GroupEvent imageChangeEvent = new GroupEvent(AppPrefs.getMyUid(), 5, null);
+                                    GroupEvent imageChangeEvent = new GroupEvent(AppPrefs.getMyUid(), GroupEvent.IMAGE_CHANGED, null);
                                     // The group event is created only after a successful upload,
                                     // never for a failed one.
                                     imageChangeEvent.createGroupEvent(user, null);

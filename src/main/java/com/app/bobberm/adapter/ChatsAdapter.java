@@ -76,8 +76,8 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
      * get the icon of the message type, tinted according to the message state
      */
     private Drawable getMessageIcon(Message lastMessage) {
-        // Only voice messages get a state colour. Type 11 is grey until seen and blue after. Other
-        // voice types are green until seen and blue after. Every other type is grey.
+        // Only voice messages get a state colour. A sent one is grey until seen and blue after.
+        // Other voice types are green until seen and blue after. Every other type is grey.
         Resources resources = context.getResources();
 
         Drawable icon = resources.getDrawable(MessageTypeUtils.getTypeIcon(lastMessage.getType()));
@@ -90,12 +90,12 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
         if (lastMessage.isVoiceMessage()) {
             //changing icon color
 
-            if (lastMessage.getType() == 11) {
+            if (lastMessage.getType() == MessageTypes.SENT_VOICE_MESSAGE) {
                 if (!lastMessage.isSeen()) {
                     color = resources.getColor(R.color.colorTextDesc);
 
                 } else {
-                    color = (resources.getColor(R.color.colorBlue));
+                    color = resources.getColor(R.color.colorBlue);
                 }
 
             } else {
@@ -103,7 +103,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
                     color = resources.getColor(R.color.colorGreen);
 
                 } else {
-                    color = (resources.getColor(R.color.colorBlue));
+                    color = resources.getColor(R.color.colorBlue);
                 }
             }
 
@@ -320,10 +320,9 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
             //init message text
             String messageText = lastMessage.getContent();
 
-            //9999 is a group event
-            if (!lastMessage.isTextMessage() && lastMessage.getType() != 9999 && !MessageTypes.isDeletedMessage(lastMessage.getType())) {
+            if (!lastMessage.isTextMessage() && lastMessage.getType() != MessageTypes.GROUP_EVENT && !MessageTypes.isDeletedMessage(lastMessage.getType())) {
 
-                // Here the message is not text, not a group event (9999) and not deleted. It shows
+                // Here the message is not text, not a group event and not deleted. It shows
                 // a short description plus a type icon.
                 if (lastMessage.isVoiceMessage()) {
                     chatViewHolder.lastMessageText.setText(lastMessage.getMediaDuration());
@@ -350,14 +349,14 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
 
             } else {
 
-                if (lastMessage.getType() == 9999) {
+                if (lastMessage.getType() == MessageTypes.GROUP_EVENT) {
                     // user and user.getGroup() must be non-null when the last message is a group
                     // event.
                     messageText = GroupEvent.extractString(lastMessage.getContent(), user.getGroup().getUsers());
                     chatViewHolder.lastMessageText.setText(messageText);
                 } else if (MessageTypes.isDeletedMessage(lastMessage.getType())) {
-                    // Type 30 gets the you-deleted text; other deleted types get the generic one.
-                    if (lastMessage.getType() == 30) {
+                    // A message this user deleted gets the you-deleted text, any other the generic one.
+                    if (lastMessage.getType() == MessageTypes.SENT_DELETED_MESSAGE) {
                         chatViewHolder.lastMessageText.setText(context.getResources().getString(R.string.you_deleted_this_message));
 
                     } else {
@@ -374,7 +373,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<Chat, RecyclerView.Vi
             }
 
             //Hide  TickIcon
-            if (lastMessage.getType() == 9999 || MessageTypes.isDeletedMessage(lastMessage.getType()) || !lastMessage.getFromId().equals(AppPrefs.getMyUid()))
+            if (lastMessage.getType() == MessageTypes.GROUP_EVENT || MessageTypes.isDeletedMessage(lastMessage.getType()) || !lastMessage.getFromId().equals(AppPrefs.getMyUid()))
                 chatViewHolder.readTagIcon.setVisibility(View.GONE);
             else {
                 // The tick is shown only for this user's own messages that are neither events nor

@@ -37,8 +37,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        //POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
