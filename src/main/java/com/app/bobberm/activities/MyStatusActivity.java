@@ -137,14 +137,14 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
             }
 
             @Override
-            public void onStatusLongClick(View v, HidelyImageView img, Status contact) {
+            public void onStatusLongClick(View v, HidelyImageView img, Status status) {
 
                 if (actionMode == null) {
 
                     // startActionMode must run before selectStatus, because onCreateActionMode
                     // assigns the actionMode field that selectStatus uses to set the title.
                     startActionMode(MyStatusActivity.this);
-                    selectStatus(img, v, contact);
+                    selectStatus(img, v, status);
 
 
                 }
@@ -188,10 +188,10 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
             Toast.makeText(MyStatusActivity.this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
     }
 
-    private void selectStatus(HidelyImageView img, View v, Status contact) {
+    private void selectStatus(HidelyImageView img, View v, Status status) {
         img.show();
         v.setBackgroundColor(this.getResources().getColor(R.color.light_blue));
-        selectedStatuses.add(contact);
+        selectedStatuses.add(status);
         actionMode.setTitle(selectedStatuses.size() + "");
     }
 
@@ -291,10 +291,10 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
             } else if (resultCode == 102) {
                 uploadVideoStatus(data.getStringExtra("path_result"));
             } else if (resultCode == 104) {
-                List<String> pathes = com.zhihu.matisse.Matisse.obtainPathResult(data);
+                List<String> paths = com.zhihu.matisse.Matisse.obtainPathResult(data);
                 // Every path must exist before anything is uploaded, so one missing file drops the
                 // whole batch.
-                for (String path : pathes) {
+                for (String path : paths) {
                     if (!MediaTypeUtils.fileExists(path)) {
                         Toast.makeText(MyStatusActivity.this, R.string.image_video_not_found, Toast.LENGTH_SHORT).show();
                         return;
@@ -302,13 +302,13 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
                 }
 
 
-                if (MediaTypeUtils.isVideo(pathes.get(0))) {
-                    long duration = StringUtils.getVideoDuration(MyStatusActivity.this, pathes.get(0));
+                if (MediaTypeUtils.isVideo(paths.get(0))) {
+                    long duration = StringUtils.getVideoDuration(MyStatusActivity.this, paths.get(0));
                     // Only the first picked item decides the type and the duration check for the
                     // whole batch. toSeconds truncates, so 30,900 ms counts as 30 and passes,
                     // while 31,000 ms is rejected.
                     if (TimeUnit.MILLISECONDS.toSeconds(duration) <= 30) {
-                        for (String path : pathes) {
+                        for (String path : paths) {
                             uploadVideoStatus(path);
                         }
                     } else {
@@ -316,7 +316,7 @@ public class MyStatusActivity extends AppCompatActivity implements ActionMode.Ca
                     }
 
                 } else {
-                    for (String path : pathes) {
+                    for (String path : paths) {
                         uploadImageStatus(path);
                     }
                 }

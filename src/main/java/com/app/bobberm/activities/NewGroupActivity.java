@@ -31,15 +31,15 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
 
     RealmResults<User> users;
     /**
-     * selectedUsers2 backs the horizontal strip of chosen users and is what gets returned or
+     * stripUsers backs the horizontal strip of chosen users and is what gets returned or
      * passed to GroupCreator. selectedUsers is the list given to the contacts adapter.
      */
-    List<User> selectedUsers2;
+    List<User> stripUsers;
     ForwardAdapter contactsAdapter;
     SelectedUsersAdapter selectedAdapter;
     List<User> existingMembers;
     private RecyclerView selectedUsersRecycler;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private FloatingActionButton nextFab;
     private RecyclerView usersRecycler;
     private TextView participantsCountText;
@@ -75,7 +75,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
 
         if (NetworkUtils.isConnected(this)) {
             dialog.show();
-            GroupCreator.create(this, groupName, selectedUsers2, new GroupCreator.GroupCreatedCallback() {
+            GroupCreator.create(this, groupName, stripUsers, new GroupCreator.GroupCreatedCallback() {
                 @Override
                 public void onCreated(boolean success, String uid) {
                     dialog.dismiss();
@@ -97,16 +97,16 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
 
     private void bindViews() {
 
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar_forward);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_forward);
         selectedUsersRecycler = (RecyclerView) findViewById(R.id.rv_selected_users_new_group);
         usersRecycler = (RecyclerView) findViewById(R.id.rv_group);
         nextFab = (FloatingActionButton) findViewById(R.id.fab_next);
         titleText = (TextView) findViewById(R.id.toolbar_title);
         participantsCountText = (TextView) findViewById(R.id.tv_add_participants_tv_toolbar);
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(toolbar);
 
         users = DatabaseManager.getInstance().getAllUsers();
-        selectedUsers2 = new ArrayList<>();
+        stripUsers = new ArrayList<>();
 
     }
 
@@ -117,7 +117,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
         usersRecycler.setAdapter(contactsAdapter);
 
 
-        selectedAdapter = new SelectedUsersAdapter(selectedUsers2, this, this);
+        selectedAdapter = new SelectedUsersAdapter(stripUsers, this, this);
         selectedUsersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedUsersRecycler.setAdapter(selectedAdapter);
 
@@ -141,7 +141,7 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
         int selectedUsersCount = selectedUsers.size();
         // The position is taken before removal, because after remove, indexOf would return -1 and
         // the notify would target no row.
-        int userPos = selectedUsers2.indexOf(user);
+        int userPos = stripUsers.indexOf(user);
 
         if (checked) {
             // Existing members count toward the limit of 50. With 45 members, a selection count of
@@ -151,11 +151,11 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
                 selectedUsers.remove(user);
                 contactsAdapter.notifyDataSetChanged();
             } else {
-                selectedUsers2.add(user);
-                selectedAdapter.notifyItemInserted(selectedUsers2.size() - 1);
+                stripUsers.add(user);
+                selectedAdapter.notifyItemInserted(stripUsers.size() - 1);
             }
         } else {
-            selectedUsers2.remove(user);
+            stripUsers.remove(user);
             selectedAdapter.notifyItemRemoved(userPos);
         }
 
@@ -220,10 +220,10 @@ public class NewGroupActivity extends ForwardActivity implements ForwardAdapter.
                     //adding users to an existing group
                     //so send the selected users back to the caller
                     Intent intent = new Intent();
-                    // The cast holds because bindViews creates selectedUsers2 as an ArrayList.
+                    // The cast holds because bindViews creates stripUsers as an ArrayList.
                     // With a uid extra, the selection goes back to the caller instead of creating
                     // a group.
-                    intent.putExtra("extra-selected-users", (ArrayList<User>) selectedUsers2);
+                    intent.putExtra("extra-selected-users", (ArrayList<User>) stripUsers);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
 

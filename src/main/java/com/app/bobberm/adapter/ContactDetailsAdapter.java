@@ -19,13 +19,13 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter {
      * Optional and set after construction. Clicks are ignored while it is null.
      */
     ContactClickListener listener;
-    private RealmList<PhoneNumber> contacts;
+    private RealmList<PhoneNumber> phoneNumbers;
 
     /**
      * The list is kept by reference and read on every bind, so changes to it need a notify call.
      */
-    public ContactDetailsAdapter(RealmList<PhoneNumber> contacts) {
-        this.contacts = contacts;
+    public ContactDetailsAdapter(RealmList<PhoneNumber> phoneNumbers) {
+        this.phoneNumbers = phoneNumbers;
     }
 
     public void setListener(ContactClickListener listener) {
@@ -35,7 +35,7 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return contacts.size();
+        return phoneNumbers.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter {
 
         final ContactViewHolder viewHolder = (ContactViewHolder) holder;
 
-        PhoneNumber number = contacts.get(position);
+        PhoneNumber number = phoneNumbers.get(position);
         viewHolder.numberText.setText(number.getNumber());
 
 
