@@ -40,7 +40,7 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
     private RecyclerView recyclerView;
     private Toolbar toolbar;
 
-    // new sync UI elements
+    // sync UI elements
     private ProgressBar syncProgress;
     private ImageButton refreshButton;
     private LinearLayout noContactsContainer;
@@ -96,7 +96,7 @@ public class NewChatActivity extends AppCompatActivity implements NewChatAdapter
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         syncProgress = (ProgressBar) findViewById(R.id.progress_bar_sync);
         adView = (AdView) findViewById(R.id.ad_view);
-        //new sync UI
+        //sync UI
         refreshButton = (ImageButton) findViewById(R.id.refresh_contacts_btn);
         noContactsContainer = (LinearLayout) findViewById(R.id.no_contacts_container);
         recyclerContainer = (LinearLayout) findViewById(R.id.recycler_container);

@@ -78,10 +78,9 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
      */
     public View getActiveView() {
 
-        View view = null;
         // mediaFragment must be set whenever no file fragment is held, or this throws.
         if (fileFragment != null) {
-            return view;
+            return null;
         } else {
             return mediaFragment.getMediaView();
         }
